@@ -65,7 +65,7 @@ public class LanriViaDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
 
-        ImageView adView = (ImageView)dialog.findViewById(R.id.image_view);
+        ImageView adView = dialog.findViewById(R.id.image_view);
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class LanriViaDialog extends DialogFragment {
             }
         });
 
-        Button btnClose = (Button)dialog.findViewById(R.id.btn_close);
+        Button btnClose = dialog.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
